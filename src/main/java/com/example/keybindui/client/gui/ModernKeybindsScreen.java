@@ -573,9 +573,9 @@ public class ModernKeybindsScreen extends Screen {
 
     @Override
     public boolean m_5534_(char codePoint, int modifiers) {
-        // Typed characters are swallowed under help, recording or capture. The confirm dialog is
-        // not in this list, so characters still pass through while it is open.
-        if (help.isActive() || overlay.isActive() || capturingSearchKey)
+        // Typed characters are swallowed under every modal (confirm, help, recording) and during
+        // capture, so they never edit the search box behind them.
+        if (confirm.isActive() || help.isActive() || overlay.isActive() || capturingSearchKey)
             return true;
         return super.m_5534_(codePoint, modifiers);
     }
