@@ -78,11 +78,11 @@ public class ConfirmOverlay {
         g.m_280509_(x, y, x + W, y + H, 0xFF15151A);
         Theme.border(g, x, y, x + W, y + H, Theme.ACCENT);
 
-        g.m_280137_(font, trunc(font, title, W - 24), screenW / 2, y + 10, Theme.TEXT);
+        g.m_280137_(font, RecordingOverlay.trunc(font, title, W - 24), screenW / 2, y + 10, Theme.TEXT);
         // When the lines overflow, the last slot says how many were left out.
         int shown = lines.size() > MAX_LINES ? MAX_LINES - 1 : lines.size();
         for (int i = 0; i < shown; i++)
-            g.m_280137_(font, trunc(font, lines.get(i), W - 24), screenW / 2, y + 28 + i * 11, Theme.TEXT_DIM);
+            g.m_280137_(font, RecordingOverlay.trunc(font, lines.get(i), W - 24), screenW / 2, y + 28 + i * 11, Theme.TEXT_DIM);
         if (shown < lines.size()) {
             g.m_280137_(font, Lang.t("keybindui.overlay.more", lines.size() - shown),
                     screenW / 2, y + 28 + shown * 11, Theme.TEXT_FAINT);
@@ -109,11 +109,5 @@ public class ConfirmOverlay {
         int rowY = modalY + H - 26;
         return List.of(new Btn(yes, bx, rowY, yesW, 18, this::confirm),
                 new Btn(no, bx + yesW + 6, rowY, noW, 18, this::close));
-    }
-
-    private static String trunc(Font font, String text, int maxWidth) {
-        if (font.m_92895_(text) <= maxWidth)
-            return text;
-        return font.m_92834_(text, Math.max(0, maxWidth - 5)) + "...";
     }
 }

@@ -352,7 +352,7 @@ public class RecordingOverlay {
         }
     }
 
-    private static String trunc(Font font, String text, int maxWidth) {
+    static String trunc(Font font, String text, int maxWidth) {
         if (font.m_92895_(text) <= maxWidth) return text;
         // The text is cut to maxWidth - 5 before "..." is appended. Math.max keeps the limit
         // non-negative when maxWidth is below 5.

@@ -2,16 +2,12 @@ package com.example.keybindui.client.keybind;
 
 import static org.junit.jupiter.api.Assertions.*;
 
-import com.mojang.blaze3d.platform.InputConstants;
 import java.util.ArrayList;
 import java.util.List;
 import net.minecraft.client.KeyMapping;
 import org.junit.jupiter.api.Test;
 
 class ConflictTest {
-    // the stand-in fails if its first Key is made before InputConstants is loaded
-    static { InputConstants.f_84822_.getValue(); }
-
     static KeyMapping km(int code) { return new KeyMapping("key.t", code, "c"); }
 
     @Test

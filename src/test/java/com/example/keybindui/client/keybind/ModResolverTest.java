@@ -13,7 +13,7 @@ class ModResolverTest {
 
     @Test
     void namespaceIsTheWordAfterKey() {
-        assertEquals("mantle", id("key.mantle.jump"));
+        assertEquals("mantle", id("key.mantle.dash.left"));
         assertEquals("minecraft", id("key.jump"));
         assertEquals("minecraft", id("key..x"));
         assertEquals("minecraft", id("mantle.key.jump"));

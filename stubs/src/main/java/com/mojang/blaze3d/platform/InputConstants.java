@@ -56,10 +56,13 @@ public final class InputConstants {
 
         /** getOrCreate: one object per value. */
         public Key m_84895_(int value) {
-            return keys.computeIfAbsent(value, v -> {
-                String[] n = name(v);
-                return new Key(this, v, n[0], n[1]);
-            });
+            Key key = keys.get(value);
+            if (key == null) {
+                // name() may load InputConstants, whose UNKNOWN key is made here first.
+                String[] n = name(value);
+                keys.put(value, key = new Key(this, value, n[0], n[1]));
+            }
+            return key;
         }
 
         /** Saved name and display name of a value. */

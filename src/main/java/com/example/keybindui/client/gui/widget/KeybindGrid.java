@@ -251,7 +251,7 @@ public class KeybindGrid extends AbstractWidget {
             Theme.warning(g, x + w - WARN_R, y + 6, conflictLine);
 
         // The name stops 4 px before the warning glyph.
-        String name = ellipsize(font, e.displayName, w - 38);
+        String name = Sidebar.ellipsize(font, e.displayName, w - 38);
         g.m_280056_(font, name, x + 8, y + 7, Theme.TEXT, false);
         int at = highlight.isEmpty() ? -1 : name.toLowerCase(Locale.ROOT).indexOf(highlight);
         if (at >= 0) {
@@ -262,14 +262,14 @@ public class KeybindGrid extends AbstractWidget {
         }
 
         // The chip is the key text (at most half the card) plus 5 px each side.
-        String key = ellipsize(font, e.keyText(), w / 2);
+        String key = Sidebar.ellipsize(font, e.keyText(), w / 2);
         int chipW = font.m_92895_(key) + 10;
         int chipX = x + w - 8 - chipW;
         g.m_280509_(chipX, y + 19, chipX + chipW, y + 32, Theme.BTN_BG);
         Theme.border(g, chipX, y + 19, chipX + chipW, y + 32, Theme.BTN_BORDER);
         g.m_280056_(font, key, chipX + 5, y + 22, e.isUnbound() ? Theme.TEXT_FAINT
                 : conflict ? conflictLine : Theme.TEXT, false);
-        g.m_280056_(font, ellipsize(font, e.modName, chipX - 6 - (x + 8)), x + 8, y + 22, Theme.TEXT_MUTED, false);
+        g.m_280056_(font, Sidebar.ellipsize(font, e.modName, chipX - 6 - (x + 8)), x + 8, y + 22, Theme.TEXT_MUTED, false);
     }
 
     /**
@@ -326,13 +326,6 @@ public class KeybindGrid extends AbstractWidget {
             return true;
         }
         return false;
-    }
-
-    private static String ellipsize(Font font, String text, int maxWidth) {
-        if (font.m_92895_(text) <= maxWidth)
-            return text;
-        // Cuts 5 px more to leave room for the "..." suffix.
-        return font.m_92834_(text, Math.max(0, maxWidth - 5)) + "...";
     }
 
     protected void m_168797_(NarrationElementOutput output) {
