@@ -198,7 +198,6 @@ public class KeybindGrid extends AbstractWidget {
 
     protected void m_87963_(GuiGraphics g, int mouseX, int mouseY, float partialTick) {
         Font font = Minecraft.m_91087_().f_91062_;
-        layout();
         boolean cb = Config.colorblind();
         conflictLine = cb ? CB_LINE : Theme.CONFLICT_BORDER;
         conflictBg = cb ? CB_BG : Theme.CONFLICT_BG;
