@@ -59,8 +59,8 @@ class JobsTest {
         Game g = new Game(dir);
         assertEquals(g.at("Walk Forwards")[1] + 15, g.at("W")[1]);
         assertEquals("7", g.next("Movement"));
-        assertTrue(g.shows("32 keybinds"));
-        g.run("scroll 500 300 -20");
+        assertTrue(g.shows("42 keybinds"));
+        g.run("scroll 500 300 -40");
         assertTrue(g.shows("Place Marker"));
         assertFalse(g.shows("Walk Forwards"));
     }
@@ -68,12 +68,17 @@ class JobsTest {
     @Test
     void sidebarTabsCountFilterExpandAndScroll() throws Exception {
         Game g = new Game(dir);
-        assertEquals("23", g.next("Minecraft"));
+        assertEquals("32", g.next("Minecraft"));
+        assertFalse(g.shows("Hotbar"));
         assertTrue(g.at("Minecraft")[1] < g.at("Cool tools")[1] && g.at("Cool tools")[1] < g.at("MiniMapper")[1]);
         g.click("Cool tools");
         // The expanded mod's category tab, left of the grid's section of the same name.
         assertTrue(g.at("Cool Tools")[0] < 130 && g.shows("Dash") && g.shows("3 keybinds"));
         assertFalse(g.shows("Jump"));
+        // A mod's category tab lists only that mod's mappings in a category shared with vanilla.
+        g.click("Jetpacks Pl...").click("Miscellaneous");
+        assertTrue(g.shows("Toggle HUD") && g.shows("1 keybind"));
+        assertFalse(g.shows("Take Screenshot"));
         g.click("Unbound");
         assertTrue(g.shows("Toggle Minimap") && g.shows("2 keybinds"));
         g.run("size 427 240", "text", "scroll 50 150 -10");
@@ -118,10 +123,12 @@ class JobsTest {
         g.run("type jump");
         g.click("Jump").run("hold 341", "key 341");
         assertTrue(g.shows("Edit keybind"));
-        g.run("key 75", "release 341");
+        g.run("key 48", "release 341");
         assertFalse(g.shows("Edit keybind"));
-        assertTrue(g.shows("Ctrl + K"));
-        assertTrue(options().contains("key_key.jump:key.keyboard.k:CONTROL\n"));
+        assertTrue(g.shows("Ctrl + 0"));
+        assertTrue(options().contains("key_key.jump:key.keyboard.0:CONTROL\n"));
+        // A digit key reads back as itself after a restart.
+        assertTrue(new Game(dir).shows("Ctrl + 0"));
     }
 
     @Test
@@ -143,7 +150,7 @@ class JobsTest {
         Game g = new Game(dir);
         g.run("type jump");
         g.click("Jump").click("Suggest");
-        assertTrue(options().contains("key_key.jump:key.keyboard.h\n"));
+        assertTrue(options().contains("key_key.jump:key.keyboard.i\n"));
         g.click("Jump").click("Default");
         assertTrue(g.shows("Key already used by:") && g.shows("Jetpack Boost"));
         g.click("Keep").click("Jump").click("Unbind");

@@ -19,9 +19,11 @@ public class Options {
         "forward w movement", "left a movement", "back s movement", "right d movement", "jump space movement",
         "sneak left.shift movement", "sprint left.control movement", "attack mouse.left gameplay",
         "use mouse.right gameplay", "pickItem mouse.middle gameplay", "inventory e inventory",
-        "drop q inventory", "swapOffhand f inventory", "chat t multiplayer", "playerlist tab multiplayer",
-        "command slash multiplayer", "screenshot f2 misc", "togglePerspective f5 misc", "fullscreen f11 misc",
-        "smoothCamera unknown misc", "advancements l misc", "saveToolbarActivator c creative",
+        "drop q inventory", "swapOffhand f inventory", "hotbar.1 1 inventory", "hotbar.2 2 inventory",
+        "hotbar.3 3 inventory", "hotbar.4 4 inventory", "hotbar.5 5 inventory", "hotbar.6 6 inventory",
+        "hotbar.7 7 inventory", "hotbar.8 8 inventory", "hotbar.9 9 inventory", "chat t multiplayer",
+        "playerlist tab multiplayer", "command slash multiplayer", "screenshot f2 misc", "togglePerspective f5 misc",
+        "fullscreen f11 misc", "smoothCamera unknown misc", "advancements l misc", "saveToolbarActivator c creative",
         "loadToolbarActivator x creative"
     };
 

@@ -250,7 +250,7 @@ public class ModernKeybindsScreen extends Screen {
             // Child tabs sort by label, ignoring case, and fall back to the raw key.
             catKeys.sort((a, b) -> catLabel.getOrDefault(a, a).compareToIgnoreCase(catLabel.getOrDefault(b, b)));
             for (String raw : catKeys) {
-                modTab.children.add(withCount(new SidebarTab(SidebarTab.Type.CATEGORY, raw,
+                modTab.children.add(withCount(new SidebarTab(SidebarTab.Type.CATEGORY, mod, raw,
                         catLabel.getOrDefault(raw, raw)), cats.get(raw)));
             }
             tabs.add(modTab);
@@ -314,8 +314,8 @@ public class ModernKeybindsScreen extends Screen {
         return switch (tab.type) {
             case ALL -> true;
             case FAVORITES -> e.isFavorite();
-            // This matches the raw category in every mod that uses it, not only the parent mod.
-            case CATEGORY -> e.rawCategory.equals(tab.key);
+            // Only the parent mod's entries in the raw category.
+            case CATEGORY -> e.modName.equals(tab.mod) && e.rawCategory.equals(tab.key);
             case MOD -> e.modName.equals(tab.key);
             case CONFLICTS -> e.isConflicting();
             case UNBOUND -> e.isUnbound();

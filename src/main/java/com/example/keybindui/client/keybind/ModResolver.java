@@ -44,7 +44,8 @@ public final class ModResolver {
             if (dot > 0) {
                 String namespace = suffix.substring(0, dot);
                 // Namespaces canônicos de teclas vanilla não são mods.
-                if (!namespace.equals("keyboard") && !namespace.equals("mouse") && !namespace.equals("categories")) {
+                if (!namespace.equals("keyboard") && !namespace.equals("mouse") && !namespace.equals("categories")
+                        && !namespace.equals("hotbar")) {
                     return namespace;
                 }
             }

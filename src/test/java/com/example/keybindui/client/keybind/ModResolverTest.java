@@ -25,6 +25,7 @@ class ModResolverTest {
         assertEquals("minecraft", id("key.keyboard.g"));
         assertEquals("minecraft", id("key.mouse.left"));
         assertEquals("minecraft", id("key.categories.misc"));
+        assertEquals("minecraft", id("key.hotbar.1"));
     }
 
     @Test

@@ -82,7 +82,8 @@ public final class InputConstants {
                 id = display.toLowerCase(Locale.ROOT);
             } else if (v >= 290 && v <= 314) { display = "F" + (v - 289); id = "f" + (v - 289); }
             else if (v >= 320 && v <= 329) { id = "keypad." + (v - 320); display = "Keypad " + (v - 320); }
-            else { id = String.valueOf(v); display = "Key " + v; }
+            // "code.N", not "N", which is a digit's name.
+            else { id = "code." + v; display = "Key " + v; }
             return new String[] {"key.keyboard." + id, display};
         }
     }

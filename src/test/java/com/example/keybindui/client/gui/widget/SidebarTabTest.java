@@ -7,7 +7,7 @@ import org.junit.jupiter.api.Test;
 
 class SidebarTabTest {
     @Test
-    void equalByTypeAndKeyOnly() {
+    void equalByTypeModAndKeyOnly() {
         SidebarTab a = new SidebarTab(MOD, "m", "M"), b = new SidebarTab(MOD, "m", "N");
         b.count = 3;
         assertEquals(a, b);
@@ -15,5 +15,6 @@ class SidebarTabTest {
         assertNotEquals(a, new SidebarTab(MOD, "n", "M"));
         assertNotEquals(new SidebarTab(ALL, "", "x"), new SidebarTab(FAVORITES, "", "x"));
         assertEquals(new SidebarTab(CATEGORY, null, "x"), new SidebarTab(CATEGORY, null, "y"));
+        assertNotEquals(new SidebarTab(CATEGORY, "A", "c", "x"), new SidebarTab(CATEGORY, "B", "c", "x"));
     }
 }
