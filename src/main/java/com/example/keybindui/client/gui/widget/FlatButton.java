@@ -64,9 +64,7 @@ public class FlatButton extends AbstractButton {
         g.m_280509_(x, y, x + w, y + f_93619_, bg);
         Theme.border(g, x, y, x + w, y + f_93619_, line);
         // A label wider than the button is cut, leaving 4 px each side.
-        String label = m_6035_().getString();
-        if (font.m_92895_(label) > w - 8)
-            label = font.m_92834_(label, Math.max(0, w - 13)) + "...";
+        String label = Sidebar.ellipsize(font, m_6035_().getString(), w - 8);
         // 9 is the font's line height.
         g.m_280056_(font, label, x + (w - font.m_92895_(label)) / 2, y + (f_93619_ - 9) / 2 + 1, text, false);
     }
