@@ -497,12 +497,12 @@ public class ModernKeybindsScreen extends Screen {
     public void m_88315_(GuiGraphics graphics, int mouseX, int mouseY, float partialTick) {
         // Backgrounds are drawn before the widgets. The overlays are drawn after them, in the
         // order recording, confirm, help, so help ends up on top.
-        graphics.m_280509_(0, 0, this.f_96543_, this.f_96544_, -16053490);
-        graphics.m_280509_(0, 0, this.f_96543_, 45, -15592938);
-        graphics.m_280509_(0, 44, this.f_96543_, 45, -14408658);
+        graphics.m_280509_(0, 0, this.f_96543_, this.f_96544_, Theme.BG);
+        graphics.m_280509_(0, 0, this.f_96543_, 45, Theme.HEADER);
+        graphics.m_280509_(0, 44, this.f_96543_, 45, Theme.HEADER_LINE);
         int bottomY = this.f_96544_ - 40;
-        graphics.m_280509_(0, bottomY, this.f_96543_, this.f_96544_, -15592938);
-        graphics.m_280509_(0, bottomY, this.f_96543_, bottomY + 1, -14408658);
+        graphics.m_280509_(0, bottomY, this.f_96543_, this.f_96544_, Theme.HEADER);
+        graphics.m_280509_(0, bottomY, this.f_96543_, bottomY + 1, Theme.HEADER_LINE);
 
         super.m_88315_(graphics, mouseX, mouseY, partialTick);
 
@@ -516,14 +516,14 @@ public class ModernKeybindsScreen extends Screen {
         // wide give countX 240, so leftClusterEnd must be under 228.
         int countX = bottomHelpX - 10 - this.f_96547_.m_92895_(count);
         if (countX > leftClusterEnd + 12) {
-            graphics.m_280056_(f_96547_, count, countX, bottomY + 15, -11840157, false);
+            graphics.m_280056_(f_96547_, count, countX, bottomY + 15, Theme.TEXT_FAINT, false);
         }
 
         if (capturingSearchKey) {
             // The capture hint is painted over the search box, using bounds stored by init.
-            graphics.m_280509_(sbX, sbY, sbX + sbW, sbY + sbH, -15395558);
-            Theme.border(graphics, sbX, sbY, sbX + sbW, sbY + sbH, -15681151);
-            graphics.m_280056_(f_96547_, Lang.t("keybindui.capture.hint"), sbX + 6, sbY + 6, -15681151, false);
+            graphics.m_280509_(sbX, sbY, sbX + sbW, sbY + sbH, 0xFF15151A);
+            Theme.border(graphics, sbX, sbY, sbX + sbW, sbY + sbH, Theme.ACCENT);
+            graphics.m_280056_(f_96547_, Lang.t("keybindui.capture.hint"), sbX + 6, sbY + 6, Theme.ACCENT, false);
         }
 
         if (overlay.isActive())

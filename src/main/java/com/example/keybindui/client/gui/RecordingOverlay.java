@@ -223,20 +223,20 @@ public class RecordingOverlay {
         int y = (screenH - H) / 2;
 
         g.m_280509_(x, y, x + W, y + H, 0xFF15151A);
-        Theme.border(g, x, y, x + W, y + H, phase == Phase.CONFLICT ? 0xFFEF4444 : 0xFF10B981);
+        Theme.border(g, x, y, x + W, y + H, phase == Phase.CONFLICT ? Theme.CONFLICT_BORDER : Theme.ACCENT);
 
-        g.m_280137_(font, Lang.t("keybindui.overlay.title"), screenW / 2, y + 10, 0xFFF3F4F6);
-        g.m_280137_(font, trunc(font, actionName, W - 24), screenW / 2, y + 24, 0xFF6B7280);
+        g.m_280137_(font, Lang.t("keybindui.overlay.title"), screenW / 2, y + 10, Theme.TEXT);
+        g.m_280137_(font, trunc(font, actionName, W - 24), screenW / 2, y + 24, Theme.TEXT_MUTED);
         g.m_280137_(font, Lang.t("keybindui.overlay.current", currentBinding()),
                 screenW / 2, y + 40, Theme.TEXT_DIM);
 
         if (phase == Phase.LISTENING) {
-            g.m_280137_(font, Lang.t("keybindui.overlay.press"), screenW / 2, y + 60, 0xFF10B981);
+            g.m_280137_(font, Lang.t("keybindui.overlay.press"), screenW / 2, y + 60, Theme.ACCENT);
             renderChips(g, screenW / 2, y + 78);
             g.m_280137_(font, Lang.t("keybindui.overlay.mouse_hint"),
                     screenW / 2, y + 100, Theme.TEXT_FAINT);
         } else {
-            g.m_280137_(font, Lang.t("keybindui.overlay.conflict"), screenW / 2, y + 58, 0xFFEF4444);
+            g.m_280137_(font, Lang.t("keybindui.overlay.conflict"), screenW / 2, y + 58, Theme.CONFLICT_BORDER);
             // At most two conflicts are listed. Any more are summarised as a count on the line at
             // y + 96.
             for (int i = 0; i < Math.min(2, pendingConflicts.size()); i++) {
@@ -252,11 +252,11 @@ public class RecordingOverlay {
 
         for (Btn b : layoutButtons(x, y)) {
             boolean hover = mouseX >= b.x && mouseX < b.x + b.w && mouseY >= b.y && mouseY < b.y + b.h;
-            g.m_280509_(b.x, b.y, b.x + b.w, b.y + b.h, hover ? 0xFF24242E : 0xFF141419);
-            Theme.border(g, b.x, b.y, b.x + b.w, b.y + b.h, hover ? 0xFF10B981 : 0xFF2B2B36);
+            g.m_280509_(b.x, b.y, b.x + b.w, b.y + b.h, hover ? Theme.CARD_BG_HOVER : Theme.BTN_BG);
+            Theme.border(g, b.x, b.y, b.x + b.w, b.y + b.h, hover ? Theme.ACCENT : Theme.BTN_BORDER);
             // 9 is the font's line height
             g.m_280056_(font, b.label, b.x + (b.w - font.m_92895_(b.label)) / 2,
-                    b.y + (b.h - 9) / 2 + 1, hover ? 0xFFF3F4F6 : Theme.TEXT_DIM, false);
+                    b.y + (b.h - 9) / 2 + 1, hover ? Theme.TEXT : Theme.TEXT_DIM, false);
         }
     }
 
@@ -278,9 +278,9 @@ public class RecordingOverlay {
 
         for (int i = 0; i < 3; i++) {
             boolean on = active == mods[i];
-            g.m_280509_(x, y, x + w[i], y + h, on ? 0xFF172B24 : 0xFF1D1D24);
-            Theme.border(g, x, y, x + w[i], y + h, on ? 0xFF10B981 : 0xFF2B2B36);
-            g.m_280056_(font, labels[i], x + 7, y + 3, on ? 0xFF10B981 : 0xFF4B5563, false);
+            g.m_280509_(x, y, x + w[i], y + h, on ? Theme.ACCENT_BG : 0xFF1D1D24);
+            Theme.border(g, x, y, x + w[i], y + h, on ? Theme.ACCENT : Theme.BTN_BORDER);
+            g.m_280056_(font, labels[i], x + 7, y + 3, on ? Theme.ACCENT : Theme.TEXT_FAINT, false);
             x += w[i] + gap;
         }
     }

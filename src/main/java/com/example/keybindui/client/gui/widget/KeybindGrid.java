@@ -230,7 +230,7 @@ public class KeybindGrid extends AbstractWidget {
             int trackX = x + m_5711_() - 4;
             int thumbH = Math.max(20, (int) ((long) f_93619_ * f_93619_ / (f_93619_ + maxScroll)));
             int thumbY = top + (int) ((f_93619_ - thumbH) * (scroll / maxScroll));
-            g.m_280509_(trackX, thumbY, trackX + 2, thumbY + thumbH, -13948106);
+            g.m_280509_(trackX, thumbY, trackX + 2, thumbY + thumbH, Theme.BTN_BORDER);
         }
     }
 

@@ -99,8 +99,8 @@ public class Sidebar extends AbstractWidget {
         maxScroll = Math.max(0, contentHeight() - f_93619_);
         scroll = Math.max(0, Math.min(scroll, maxScroll));
 
-        g.m_280509_(m_252754_(), m_252907_(), m_252754_() + 130, m_252907_() + f_93619_, -15461351);
-        g.m_280509_(m_252754_() + 130 - 1, m_252907_(), m_252754_() + 130, m_252907_() + f_93619_, -14671832);
+        g.m_280509_(m_252754_(), m_252907_(), m_252754_() + 130, m_252907_() + f_93619_, Theme.SIDEBAR_BG);
+        g.m_280509_(m_252754_() + 130 - 1, m_252907_(), m_252754_() + 130, m_252907_() + f_93619_, Theme.SIDEBAR_LINE);
 
         g.m_280588_(m_252754_(), m_252907_(), m_252754_() + 130, m_252907_() + f_93619_); // clip da rolagem
         for (int i = 0; i < rows.size(); i++) {
@@ -117,30 +117,30 @@ public class Sidebar extends AbstractWidget {
             boolean hovered = mouseX >= r[0] && mouseX < r[0] + r[2] && mouseY >= r[1] && mouseY < r[1] + r[3];
 
             if (active) {
-                g.m_280509_(r[0], r[1], r[0] + r[2], r[1] + r[3], -15258844);
-                g.m_280509_(r[0], r[1] + 2, r[0] + 2, r[1] + r[3] - 2, -15681151);
+                g.m_280509_(r[0], r[1], r[0] + r[2], r[1] + r[3], Theme.ACCENT_BG);
+                g.m_280509_(r[0], r[1] + 2, r[0] + 2, r[1] + r[3] - 2, Theme.ACCENT);
             } else if (hovered) {
-                g.m_280509_(r[0], r[1], r[0] + r[2], r[1] + r[3], -14803418);
+                g.m_280509_(r[0], r[1], r[0] + r[2], r[1] + r[3], Theme.HOVER_BG);
             }
 
-            int textColor = active ? -15681151 : hovered ? -789258 : -6511697;
+            int textColor = active ? Theme.ACCENT : hovered ? Theme.TEXT : Theme.TEXT_DIM;
             // A child row starts 12 px further right than its parent.
             int x = r[0] + 4 + row.indent * INDENT;
             int midY = r[1] + 6;
 
             if (tab.type == SidebarTab.Type.MOD) {
-                drawArrow(g, x, midY, tab.expanded, active ? -15681151 : -9735552);
+                drawArrow(g, x, midY, tab.expanded, active ? Theme.ACCENT : Theme.TEXT_MUTED);
                 x += 8;
                 // Emblema colorido da aba de mod.
                 int by = r[1] + 4;
                 g.m_280509_(x, by, x + 9, by + 9, Theme.badgeColor(tab.key));
                 String initial = tab.label.isEmpty() ? "?" : tab.label.substring(0, 1).toUpperCase(Locale.ROOT);
                 // Centers the initial inside the 9 px badge.
-                g.m_280056_(font, initial, x + (9 - font.m_92895_(initial)) / 2 + 1, by + 1, 0xFF000000, false);
+                g.m_280056_(font, initial, x + (9 - font.m_92895_(initial)) / 2 + 1, by + 1, Theme.TEXT_DARK, false);
                 x += 12;
             } else if (row.indent > 0) {
                 // Conector vertical para indicar que é filho.
-                g.m_280509_(r[0] + 6, r[1], r[0] + 7, r[1] + r[3], -14671832);
+                g.m_280509_(r[0] + 6, r[1], r[0] + 7, r[1] + r[3], Theme.SIDEBAR_LINE);
             }
 
             // Keeps 22 px on the right free for the counter. A non-positive width leaves the label
@@ -151,7 +151,7 @@ public class Sidebar extends AbstractWidget {
             // Contador à direita.
             String countStr = String.valueOf(tab.count);
             g.m_280056_(font, countStr, r[0] + r[2] - font.m_92895_(countStr) - 5, r[1] + 5,
-                    active ? -15681151 : -11840157, false);
+                    active ? Theme.ACCENT : Theme.TEXT_FAINT, false);
         }
         // Ends the clip opened before the loop, so the scrollbar below is drawn unclipped.
         g.m_280618_();
@@ -164,7 +164,7 @@ public class Sidebar extends AbstractWidget {
             // maxScroll is positive here, so there is no division by zero. At scroll = maxScroll
             // the thumb touches the bottom.
             int thumbY = m_252907_() + (int) ((f_93619_ - thumbH) * (scroll / maxScroll));
-            g.m_280509_(trackX, thumbY, trackX + 2, thumbY + thumbH, -13948106);
+            g.m_280509_(trackX, thumbY, trackX + 2, thumbY + thumbH, Theme.BTN_BORDER);
         }
     }
 

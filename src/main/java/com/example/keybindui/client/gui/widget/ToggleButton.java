@@ -47,13 +47,13 @@ public class ToggleButton extends AbstractButton {
         // Centers the 10 px box vertically. A 20 px tall button puts it 5 px down.
         int boxY = m_252907_() + (this.f_93619_ - boxSize) / 2;
         // The selected color takes precedence over hover for the fill.
-        int fill = selected ? -15681151
-                : hovered ? -14013899
-                : -14869212;
+        int fill = selected ? Theme.ACCENT
+                : hovered ? 0xFF2A2A35
+                : 0xFF1D1D24;
         g.m_280509_(m_252754_(), boxY, m_252754_() + boxSize, boxY + boxSize, fill);
         Theme.border(g, m_252754_(), boxY, m_252754_() + boxSize, boxY + boxSize,
-                selected ? -15681151 : -13948106);
-        int textColor = hovered ? -789258 : -6511697;
+                selected ? Theme.ACCENT : Theme.BTN_BORDER);
+        int textColor = hovered ? Theme.TEXT : Theme.TEXT_DIM;
         // 9 = altura de linha da fonte.
         int textY = m_252907_() + (this.f_93619_ - 9) / 2 + 1;
         g.m_280614_(font, m_6035_(), m_252754_() + boxSize + 5, textY, textColor, false);
