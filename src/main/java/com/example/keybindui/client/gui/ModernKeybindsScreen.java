@@ -81,18 +81,16 @@ public class ModernKeybindsScreen extends Screen {
         confirmingReset = false;
         capturingSearchKey = false;
 
-        final int contentTop = 45;
+        final int contentTop = Theme.HEADER_H;
         // The content area is the screen height minus the 45 px top bar and the 40 px bottom bar.
         // Example: height 240 gives 155.
-        final int contentH = this.f_96544_ - contentTop - 40;
+        final int contentH = this.f_96544_ - contentTop - Theme.BOTTOM_H;
 
         // Layout runs right to left: toggle (125 wide, 10 px margin), key button (46, 8 px gap),
         // clear button (18, 4 px gap). Example at width 427: toggleX 292, keyCapX 238, clearX 216.
         final int toggleX = this.f_96543_ - 135;
         final int keyCapX = toggleX - 8 - 46;
         final int clearX = keyCapX - 4 - 18;
-        final int sbX = 15;
-        this.sbX = sbX;
         // The search box fills the space up to 6 px before the clear button, but is never narrower
         // than 120. On narrow screens it can overlap the clear button.
         this.sbW = Math.max(120, clearX - 6 - sbX);
@@ -136,10 +134,10 @@ public class ModernKeybindsScreen extends Screen {
         grid = new KeybindGrid();
         grid.setCallbacks(this::beginRecording, this::resolveConflict, this::quickUnbind, this::toggleFavorite);
         // The grid starts at x 130, leaving that strip for the sidebar.
-        grid.setBounds(130, contentTop, this.f_96543_ - 130, contentH);
+        grid.setBounds(Theme.SIDEBAR_W, contentTop, this.f_96543_ - Theme.SIDEBAR_W, contentH);
 
         // The bottom bar is 40 px high, so 20 px buttons placed 10 px down sit centred in it.
-        int bottomBtnY = (this.f_96544_ - 40) + 10;
+        int bottomBtnY = (this.f_96544_ - Theme.BOTTOM_H) + 10;
         int resetW = this.f_96547_.m_92852_(Component.m_237115_("keybindui.button.reset")) + 16;
         resetBtn = new FlatButton(142, bottomBtnY, resetW, 20, Component.m_237115_("keybindui.button.reset"),
                 this::onResetClicked).danger();
@@ -498,9 +496,9 @@ public class ModernKeybindsScreen extends Screen {
         // Backgrounds are drawn before the widgets. The overlays are drawn after them, in the
         // order recording, confirm, help, so help ends up on top.
         graphics.m_280509_(0, 0, this.f_96543_, this.f_96544_, Theme.BG);
-        graphics.m_280509_(0, 0, this.f_96543_, 45, Theme.HEADER);
-        graphics.m_280509_(0, 44, this.f_96543_, 45, Theme.HEADER_LINE);
-        int bottomY = this.f_96544_ - 40;
+        graphics.m_280509_(0, 0, this.f_96543_, Theme.HEADER_H, Theme.HEADER);
+        graphics.m_280509_(0, Theme.HEADER_H - 1, this.f_96543_, Theme.HEADER_H, Theme.HEADER_LINE);
+        int bottomY = this.f_96544_ - Theme.BOTTOM_H;
         graphics.m_280509_(0, bottomY, this.f_96543_, this.f_96544_, Theme.HEADER);
         graphics.m_280509_(0, bottomY, this.f_96543_, bottomY + 1, Theme.HEADER_LINE);
 
@@ -510,7 +508,7 @@ public class ModernKeybindsScreen extends Screen {
         String count = Lang.t(lastResultCount == 1 ? "keybindui.count.one" : "keybindui.count.many", lastResultCount);
         int leftClusterEnd = resolveAllBtn != null && resolveAllBtn.f_93624_
                 ? resolveAllBtn.m_252754_() + resolveAllBtn.m_5711_()
-                : resetBtn != null ? resetBtn.m_252754_() + resetBtn.m_5711_() : 130;
+                : resetBtn != null ? resetBtn.m_252754_() + resetBtn.m_5711_() : Theme.SIDEBAR_W;
         // The count is right-aligned 10 px left of the help button. It is skipped unless at least
         // 12 px of gap remain after the left button cluster. Example: bottomHelpX 300 and text 50
         // wide give countX 240, so leftClusterEnd must be under 228.

@@ -46,7 +46,7 @@ public class Sidebar extends AbstractWidget {
     private int maxScroll = 0;
 
     public Sidebar() {
-        super(0, 0, 130, 10, Component.m_237119_());
+        super(0, 0, Theme.SIDEBAR_W, 10, Component.m_237119_());
     }
 
     public void setOnSelect(Consumer<SidebarTab> onSelect) {
@@ -99,10 +99,10 @@ public class Sidebar extends AbstractWidget {
         maxScroll = Math.max(0, contentHeight() - f_93619_);
         scroll = Math.max(0, Math.min(scroll, maxScroll));
 
-        g.m_280509_(m_252754_(), m_252907_(), m_252754_() + 130, m_252907_() + f_93619_, Theme.SIDEBAR_BG);
-        g.m_280509_(m_252754_() + 130 - 1, m_252907_(), m_252754_() + 130, m_252907_() + f_93619_, Theme.SIDEBAR_LINE);
+        g.m_280509_(m_252754_(), m_252907_(), m_252754_() + Theme.SIDEBAR_W, m_252907_() + f_93619_, Theme.SIDEBAR_BG);
+        g.m_280509_(m_252754_() + Theme.SIDEBAR_W - 1, m_252907_(), m_252754_() + Theme.SIDEBAR_W, m_252907_() + f_93619_, Theme.SIDEBAR_LINE);
 
-        g.m_280588_(m_252754_(), m_252907_(), m_252754_() + 130, m_252907_() + f_93619_); // clip da rolagem
+        g.m_280588_(m_252754_(), m_252907_(), m_252754_() + Theme.SIDEBAR_W, m_252907_() + f_93619_); // clip da rolagem
         for (int i = 0; i < rows.size(); i++) {
             int[] r = rowRect(i);
             // Only rows wholly outside the area are skipped. Partly visible rows are drawn and cut
@@ -157,7 +157,7 @@ public class Sidebar extends AbstractWidget {
         g.m_280618_();
 
         if (maxScroll > 0) { // barra de rolagem
-            int trackX = m_252754_() + 130 - 4;
+            int trackX = m_252754_() + Theme.SIDEBAR_W - 4;
             // Thumb height is h² / (h + maxScroll), with a minimum of 20. The long avoids int
             // overflow. With h = 200 and maxScroll = 200 the thumb is 100 px.
             int thumbH = Math.max(20, (int) ((long) f_93619_ * f_93619_ / (f_93619_ + maxScroll)));
