@@ -546,8 +546,8 @@ public class ModernKeybindsScreen extends Screen {
             return overlay.keyPressed(keyCode, scanCode);
 
         if (capturingSearchKey) {
-            // While capturing, key code 256 cancels the capture instead of being captured, so that
-            // key can never become a search token.
+            // While capturing, Esc (256) cancels the capture instead of being captured, so Esc can
+            // never become a search token.
             if (keyCode == 256) {
                 capturingSearchKey = false;
             } else {
@@ -555,7 +555,7 @@ public class ModernKeybindsScreen extends Screen {
             }
             return true;
         }
-        // With the search box focused, this key moves focus to the grid instead of reaching the
+        // With the search box focused, Esc moves focus to the grid instead of reaching the
         // default handler.
         if (keyCode == 256 && searchBox.m_93696_()) {
             this.m_7522_(null);
