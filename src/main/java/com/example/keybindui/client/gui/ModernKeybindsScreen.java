@@ -230,12 +230,12 @@ public class ModernKeybindsScreen extends Screen {
         tabs.add(withCount(new SidebarTab(SidebarTab.Type.ALL, "", Lang.t("keybindui.tab.all")), allEntries.size()));
         tabs.add(withCount(new SidebarTab(SidebarTab.Type.FAVORITES, "", Lang.t("keybindui.tab.favorites")), fav));
         List<String> modOrder = new ArrayList<>();
-        if (modCount.containsKey("Minecraft"))
-            modOrder.add("Minecraft");
+        if (modCount.containsKey(ModResolver.MINECRAFT))
+            modOrder.add(ModResolver.MINECRAFT);
         // Mods other than Minecraft sort alphabetically, ignoring case.
         TreeSet<String> others = new TreeSet<>(String.CASE_INSENSITIVE_ORDER);
         for (String m : modCount.keySet()) {
-            if (!m.equals("Minecraft"))
+            if (!m.equals(ModResolver.MINECRAFT))
                 others.add(m);
         }
         modOrder.addAll(others);
